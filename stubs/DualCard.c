@@ -31,6 +31,9 @@ typedef unsigned char u8;
 
 static const char VERSION[] = "DualCard stand-in 1.0";
 static const u8 UID[4] = {0x04, 0xD1, 0xCA, 0x5E};
+static const u8 ATQA[2] = {0x04, 0x00};
+static const u8 SAK[1] = {0x08};
+static const u8 CARD_KEY[6] = {0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF};
 
 /* One port: its reader, the contactless card in its field and the contact card in its slot */
 static struct {
@@ -49,6 +52,18 @@ static jobject answer(JNIEnv *env, int status, const void *data, int n) {
 
 static jobject status(JNIEnv *env, int status) {
 	return answer(env, status, NULL, 0);
+}
+
+/* Whether a holds fewer than the n bytes that a call reads from it */
+static int lacks(JNIEnv *env, jbyteArray a, int n) {
+	return n < 0 || n > (a ? (*env)->GetArrayLength(env, a) : 0);
+}
+
+/* Whether the first n bytes (6 at most) of a equal ref */
+static int same(JNIEnv *env, jbyteArray a, const u8 *ref, int n) {
+	u8 b[6];
+	(*env)->GetByteArrayRegion(env, a, 0, n, (jbyte *)b);
+	return !memcmp(b, ref, n);
 }
 
 /* The rules that every call follows, in order: the port is open; no array is shorter than the call
@@ -118,4 +133,334 @@ JNI(DEA_1DeviceInfo)(ARGS) {
 
 JNI(DE_1GetDLLVersion)(JNIEnv *env, jobject self) {
 	return answer(env, DE_OK, VERSION, strlen(VERSION));
+}
+
+/* Says on standard error what the reader does, and answers DE_OK */
+static jobject say(JNIEnv *env, const char *format, ...) {
+	va_list args;
+	va_start(args, format);
+	fputs("DualCard stand-in: ", stderr);
+	vfprintf(stderr, format, args);
+	fputc('\n', stderr);
+	va_end(args);
+	return status(env, DE_OK);
+}
+
+JNI(DE_1RFOn)(ARGS) {
+	CHECK(check(port, 0, NONE, 0));
+	ports[port].field = 1;
+	return status(env, DE_OK);
+}
+
+JNI(DE_1RFOff)(ARGS) {
+	CHECK(check(port, 0, NONE, 0));
+	ports[port].field = ports[port].halted = ports[port].authed = 0;
+	return status(env, DE_OK);
+}
+
+JNI(DE_1RFReset)(ARGS) {
+	CHECK(check(port, 0, NONE, 0));
+	ports[port].halted = ports[port].authed = 0;
+	ports[port].field = 1;
+	return status(env, DE_OK);
+}
+
+JNI(DE_1BuzzerOn)(ARGS) {
+	CHECK(check(port, 0, NONE, 0));
+	return say(env, "port %d buzzer on", port);
+}
+
+JNI(DE_1BuzzerOff)(ARGS) {
+	CHECK(check(port, 0, NONE, 0));
+	return say(env, "port %d buzzer off", port);
+}
+
+JNI(DE_1LAMP_1Comm)(ARGS, jbyte mode, jbyte count, jbyte onTime, jbyte offTime) {
+	CHECK(check(port, 0, NONE, 0));
+	return say(env, "port %d lamp mode %d, %d times, on %d, off %d", port, (u8)mode, (u8)count, (u8)onTime, (u8)offTime);
+}
+
+JNI(DEAB_1RwWrite)(ARGS, jbyte bufferTestCount) {
+	CHECK(check(port, 0, NONE, 0));
+	ports[port].tested = (u8)bufferTestCount;
+	return status(env, DE_OK);
+}
+
+JNI(DEAB_1RwRead)(ARGS) {
+	u8 test[256];
+	CHECK(check(port, 0, NONE, 0));
+	for (int i = 0; i < ports[port].tested; i++) test[i] = i;
+	return answer(env, DE_OK, test, ports[port].tested);
+}
+
+JNI(DEB_1BFRAMING)(ARGS, jbyte setNvbReqLength) {
+	CHECK(check(port, 0, NONE, 0));
+	return status(env, DE_OK);
+}
+
+JNI(DE_1IC_1Speed)(ARGS, jbyte Port_NO, jbyte Speed) {
+	CHECK(check(port, 0, NONE, 0));
+	return status(env, DE_OK);
+}
+
+JNI(DE_1CARD_1PARITY_1ERROR_1TEST)(ARGS, jbyte Port_NO, jbyte ISO_Select) {
+	CHECK(check(port, 0, NONE, 0));
+	return status(env, DE_OK);
+}
+
+JNI(LLC_1TAG_1EMUL)(ARGS, jbyte onoff) {
+	CHECK(check(port, 0, NONE, 0));
+	return status(env, DE_OK);
+}
+
+JNI(DED_1Select)(ARGS) {
+	CHECK(check(port, 0, CARD, 0));
+	return status(env, DE_OK);
+}
+
+JNI(DED_1Eof)(ARGS) {
+	CHECK(check(port, 0, CARD, 0));
+	return status(env, DE_OK);
+}
+
+/* ISO 14443-A card */
+
+JNI(DEA_1Idle_1Req)(ARGS) {
+	CHECK(check(port, 0, CARD, 0));
+	return answer(env, DE_OK, ATQA, 2);
+}
+
+JNI(DEA_1Reset)(ARGS, jbyteArray pptCmd) {
+	CHECK(check(port, 0, CARD, 0));
+	return answer(env, DE_OK, ATQA, 2);
+}
+
+JNI(DEA_1Wakeup_1Req)(ARGS) {
+	CHECK(check(port, 0, NONE, 0));
+	ports[port].halted = 0;
+	CHECK(check(port, 0, CARD, 0));
+	return answer(env, DE_OK, ATQA, 2);
+}
+
+JNI(DEA_1Anticoll)(ARGS) {
+	CHECK(check(port, 0, CARD, 0));
+	return answer(env, DE_OK, UID, 4);
+}
+
+JNI(DEA_1AntiSelLevel)(ARGS) {
+	CHECK(check(port, 0, CARD, 0));
+	return answer(env, DE_OK, UID, 4);
+}
+
+JNI(DEA_1AnticollLevel)(ARGS, jbyte cascadeLevel, jbyte disableBitMode) {
+	CHECK(check(port, 0, CARD, 0));
+	return answer(env, DE_OK, UID, 4);
+}
+
+JNI(DEA_1Req_1Select)(ARGS, jbyte selectMode) {
+	CHECK(check(port, 0, CARD, 0));
+	return answer(env, DE_OK, UID, 4);
+}
+
+JNI(DE_1FindCard)(ARGS, jbyte device, jbyte inactivateParam, jbyte reqLength, jbyte waitCardParam) {
+	CHECK(check(port, 0, CARD, 0));
+	return answer(env, DE_OK, UID, 4);
+}
+
+JNI(DE_1FindTag)(ARGS) {
+	CHECK(check(port, 0, CARD, 0));
+	return answer(env, DE_OK, UID, 4);
+}
+
+JNI(DEA_1Select)(ARGS, jbyteArray serial) {
+	CHECK(check(port, lacks(env, serial, 4), CARD, 0));
+	return same(env, serial, UID, 4) ? answer(env, DE_OK, SAK, 1) : status(env, DE_SERIAL_NUMBER_ERROR);
+}
+
+JNI(DEA_1SelectLevel)(ARGS, jbyte cascadeLevel, jbyte disableCRCandBCC) {
+	CHECK(check(port, 0, CARD, 0));
+	return answer(env, DE_OK, SAK, 1);
+}
+
+JNI(DEA_1Halt)(ARGS) {
+	CHECK(check(port, 0, CARD, 0));
+	ports[port].halted = 1;
+	ports[port].authed = 0;
+	return status(env, DE_OK);
+}
+
+JNI(DEA_1Loadkey)(ARGS, jbyte keyNumber, jbyte saveInDeviceOrNot, jbyteArray key) {
+	CHECK(check(port, lacks(env, key, 6), NONE, 0));
+	if ((u8)keyNumber >= SLOTS) return status(env, DE_KEY_ERROR);
+	(*env)->GetByteArrayRegion(env, key, 0, 6, (jbyte *)ports[port].keys[(u8)keyNumber]);
+	return status(env, DE_OK);
+}
+
+/* Authenticates the card when the key given matched the card's; the status of the attempt */
+static int auth(int port, int matched) {
+	ports[port].authed = matched;
+	return matched ? DE_OK : DE_AUTHENTICATION_ERROR;
+}
+
+/* Authenticates the card with the key in slot n */
+static int authSlot(int port, int n) {
+	return n < SLOTS ? auth(port, !memcmp(ports[port].keys[n], CARD_KEY, 6)) : DE_KEY_ERROR;
+}
+
+JNI(DEA_1Auth)(ARGS, jbyte authMode, jbyte keyBlockNumber, jbyte defaultKeyIndex) {
+	CHECK(check(port, 0, CARD, (u8)keyBlockNumber));
+	return status(env, authSlot(port, (u8)defaultKeyIndex));
+}
+
+JNI(DEA_1Authkey)(ARGS, jbyte authMode, jbyteArray key, jbyte keyBlockNumber) {
+	CHECK(check(port, lacks(env, key, 6), CARD, (u8)keyBlockNumber));
+	return status(env, auth(port, same(env, key, CARD_KEY, 6)));
+}
+
+JNI(DEA_1BitMode)(ARGS, jbyte transSerialParam, jbyte authMode, jbyte keyBlockNumber, jbyteArray key) {
+	CHECK(check(port, lacks(env, key, 6), CARD, (u8)keyBlockNumber));
+	return status(env, auth(port, same(env, key, CARD_KEY, 6)));
+}
+
+JNI(DEA_1BitMode2)(ARGS, jbyte authMode, jbyte keyBlockNumber, jbyte serialParam, jbyteArray key) {
+	CHECK(check(port, lacks(env, key, 6), CARD, (u8)keyBlockNumber));
+	return status(env, auth(port, same(env, key, CARD_KEY, 6)));
+}
+
+JNI(DEA_1BitModeAnti)(ARGS, jbyte transSerialParam, jbyte authMode, jbyte keyBlockNumber, jbyteArray key) {
+	CHECK(check(port, lacks(env, key, 6), CARD, (u8)keyBlockNumber));
+	CHECK(auth(port, same(env, key, CARD_KEY, 6)));
+	return answer(env, DE_OK, UID, 4);
+}
+
+JNI(DEA_1Req_1Auth)(ARGS, jbyte authMode, jbyte keyBlockNumber, jbyte defaultkeyindex, jbyte mode) {
+	CHECK(check(port, 0, CARD, (u8)keyBlockNumber));
+	CHECK(authSlot(port, (u8)defaultkeyindex));
+	return answer(env, DE_OK, UID, 4);
+}
+
+JNI(DEA_1Req_1Authkey)(ARGS, jbyte authMode, jbyte keyBlockNumber, jbyte mode, jbyteArray key) {
+	CHECK(check(port, lacks(env, key, 6), CARD, (u8)keyBlockNumber));
+	CHECK(auth(port, same(env, key, CARD_KEY, 6)));
+	return answer(env, DE_OK, UID, 4);
+}
+
+/* Answers the first n bytes (16 at most) of block */
+static jobject load(JNIEnv *env, int port, int block, int n) {
+	return answer(env, DE_OK, ports[port].mem[block], n < 16 ? n : 16);
+}
+
+/* Writes the first n bytes (16 at most) of data at the start of block */
+static jobject store(JNIEnv *env, int port, int block, jbyteArray data, int n) {
+	(*env)->GetByteArrayRegion(env, data, 0, n < 16 ? n : 16, (jbyte *)ports[port].mem[block]);
+	return status(env, DE_OK);
+}
+
+JNI(DEA_1Read)(ARGS, jbyte blockNumber) {
+	CHECK(check(port, 0, AUTHED, (u8)blockNumber));
+	return load(env, port, (u8)blockNumber, 16);
+}
+
+JNI(DEA_1Write)(ARGS, jbyte blockNumber, jint dataLength, jbyteArray data) {
+	CHECK(check(port, lacks(env, data, dataLength), AUTHED, (u8)blockNumber));
+	return store(env, port, (u8)blockNumber, data, dataLength);
+}
+
+JNI(DEA_1UltraM_1Write)(ARGS, jbyte blockNumber, jbyteArray writePage) {
+	CHECK(check(port, lacks(env, writePage, 4), CARD, (u8)blockNumber));
+	return store(env, port, (u8)blockNumber, writePage, 4);
+}
+
+JNI(DEA_1Req_1AuthRead)(ARGS, jbyte defaultKey, jbyte blockNumber, jbyte keyIndex, jbyte length) {
+	CHECK(check(port, 0, CARD, (u8)blockNumber));
+	CHECK(authSlot(port, (u8)keyIndex));
+	return load(env, port, (u8)blockNumber, (u8)length);
+}
+
+JNI(DEA_1Req_1AuthkeyRead)(ARGS, jbyte authMode, jbyte blockNumber, jbyte length, jbyteArray key) {
+	CHECK(check(port, lacks(env, key, 6), CARD, (u8)blockNumber));
+	CHECK(auth(port, same(env, key, CARD_KEY, 6)));
+	return load(env, port, (u8)blockNumber, (u8)length);
+}
+
+JNI(DEA_1Req_1AuthWrite)(ARGS, jbyte defaultKey, jbyte blockNumber, jbyte keyIndex, jbyte length, jbyteArray data) {
+	CHECK(check(port, lacks(env, data, (u8)length), CARD, (u8)blockNumber));
+	CHECK(authSlot(port, (u8)keyIndex));
+	return store(env, port, (u8)blockNumber, data, (u8)length);
+}
+
+JNI(DEA_1Req_1AuthkeyWrite)(ARGS, jbyte authMode, jbyte blockNumber, jbyte length, jbyteArray key, jbyteArray data) {
+	CHECK(check(port, lacks(env, key, 6) || lacks(env, data, (u8)length), CARD, (u8)blockNumber));
+	CHECK(auth(port, same(env, key, CARD_KEY, 6)));
+	return store(env, port, (u8)blockNumber, data, (u8)length);
+}
+
+JNI(DE_1READ_1Ezlink)(ARGS) {
+	CHECK(check(port, 0, CARD, 0));
+	return load(env, port, 0, 16);
+}
+
+/* Value blocks: the first 4 bytes of a block, little-endian, signed */
+
+static uint32_t le(const u8 *b) {
+	return b[0] | b[1] << 8 | b[2] << 16 | (uint32_t)b[3] << 24;
+}
+
+/* Writes the value register into block */
+static jobject transfer(JNIEnv *env, int port, int block) {
+	for (int i = 0; i < 4; i++) ports[port].mem[block][i] = ports[port].value >> 8 * i;
+	return status(env, DE_OK);
+}
+
+/* Sets the value register to block's value plus (sign 1) or minus (sign -1) each of the count
+ * 4-byte values in data, then transfers it to target when target isn't -1 */
+static jobject value(JNIEnv *env, int port, int block, jbyteArray data, int count, int sign, int target) {
+	u8 b[4 * 255];
+	uint32_t v = le(ports[port].mem[block]);
+	if (count) (*env)->GetByteArrayRegion(env, data, 0, 4 * count, (jbyte *)b);
+	for (int i = 0; i < count; i++) v = sign > 0 ? v + le(b + 4 * i) : v - le(b + 4 * i);
+	ports[port].value = v;
+	return target < 0 ? status(env, DE_OK) : transfer(env, port, target);
+}
+
+#define MAX(a, b) ((a) > (b) ? (a) : (b))
+
+JNI(DEA_1Increment)(ARGS, jbyte blockNumber, jbyteArray data) {
+	CHECK(check(port, lacks(env, data, 4), AUTHED, (u8)blockNumber));
+	return value(env, port, (u8)blockNumber, data, 1, 1, -1);
+}
+
+JNI(DEA_1Decrement)(ARGS, jbyte blockNumber, jbyteArray data) {
+	CHECK(check(port, lacks(env, data, 4), AUTHED, (u8)blockNumber));
+	return value(env, port, (u8)blockNumber, data, 1, -1, -1);
+}
+
+JNI(DEA_1Restore)(ARGS, jbyte blockNumber) {
+	CHECK(check(port, 0, AUTHED, (u8)blockNumber));
+	return value(env, port, (u8)blockNumber, NULL, 0, 1, -1);
+}
+
+JNI(DEA_1Transfer)(ARGS, jbyte blockNumber) {
+	CHECK(check(port, 0, AUTHED, (u8)blockNumber));
+	return transfer(env, port, (u8)blockNumber);
+}
+
+JNI(DEA_1Inc_1Transfer)(ARGS, jbyte blockNumber, jbyteArray data, jbyte targetBlockNumber) {
+	CHECK(check(port, lacks(env, data, 4), AUTHED, MAX((u8)blockNumber, (u8)targetBlockNumber)));
+	return value(env, port, (u8)blockNumber, data, 1, 1, (u8)targetBlockNumber);
+}
+
+JNI(DEA_1Dec_1Transfer)(ARGS, jbyte blockNumber, jbyteArray data, jbyte targetBlockNumber) {
+	CHECK(check(port, lacks(env, data, 4), AUTHED, MAX((u8)blockNumber, (u8)targetBlockNumber)));
+	return value(env, port, (u8)blockNumber, data, 1, -1, (u8)targetBlockNumber);
+}
+
+JNI(DEA_1Inc_1Transfer2)(ARGS, jbyte bufferCount, jbyteArray bufData, jbyte dstBlock) {
+	CHECK(check(port, lacks(env, bufData, 4 * (u8)bufferCount), AUTHED, (u8)dstBlock));
+	return value(env, port, (u8)dstBlock, bufData, (u8)bufferCount, 1, (u8)dstBlock);
+}
+
+JNI(DEA_1Dec_1Transfer2)(ARGS, jbyte bufferCount, jbyteArray bufData, jbyte dstBlock) {
+	CHECK(check(port, lacks(env, bufData, 4 * (u8)bufferCount), AUTHED, (u8)dstBlock));
+	return value(env, port, (u8)dstBlock, bufData, (u8)bufferCount, -1, (u8)dstBlock);
 }
