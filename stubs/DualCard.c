@@ -8,6 +8,7 @@
 #include <stdarg.h>
 #include <stdint.h>
 #include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
 #include <unistd.h>
 #include "com_jallevia_dualcard_jni_DualCardJni.h"
@@ -34,6 +35,7 @@ static const u8 UID[4] = {0x04, 0xD1, 0xCA, 0x5E};
 static const u8 ATQA[2] = {0x04, 0x00};
 static const u8 SAK[1] = {0x08};
 static const u8 CARD_KEY[6] = {0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF};
+static const u8 ATR[2] = {0x3B, 0x00};
 
 /* One port: its reader, the contactless card in its field and the contact card in its slot */
 static struct {
@@ -463,4 +465,167 @@ JNI(DEA_1Inc_1Transfer2)(ARGS, jbyte bufferCount, jbyteArray bufData, jbyte dstB
 JNI(DEA_1Dec_1Transfer2)(ARGS, jbyte bufferCount, jbyteArray bufData, jbyte dstBlock) {
 	CHECK(check(port, lacks(env, bufData, 4 * (u8)bufferCount), AUTHED, (u8)dstBlock));
 	return value(env, port, (u8)dstBlock, bufData, (u8)bufferCount, -1, (u8)dstBlock);
+}
+
+/* Exchanges: the card or NFC peer answers the bytes that it was sent */
+
+static int size(JNIEnv *env, jbyteArray a) {
+	return a ? (*env)->GetArrayLength(env, a) : 0;
+}
+
+/* Answers the first n bytes of a */
+static jobject echo(JNIEnv *env, jbyteArray a, int n) {
+	jbyte *bytes = a ? (*env)->GetByteArrayElements(env, a, NULL) : NULL;
+	jobject answered = answer(env, DE_OK, bytes, n);
+	if (bytes) (*env)->ReleaseByteArrayElements(env, a, bytes, JNI_ABORT);
+	return answered;
+}
+
+JNI(DE_1APDU)(ARGS, jint commandLength, jbyteArray command) {
+	CHECK(check(port, lacks(env, command, commandLength), CARD, 0));
+	return echo(env, command, commandLength);
+}
+
+JNI(DEA_1Transparent)(ARGS, jbyte serialParam, jbyteArray cmdData, jbyte timeout) {
+	CHECK(check(port, 0, CARD, 0));
+	return echo(env, cmdData, size(env, cmdData));
+}
+
+JNI(DEA_1TransparentCRC)(ARGS, jbyte serialParam, jbyteArray cmdType, jbyteArray cmdData, jbyte timeout) {
+	CHECK(check(port, 0, CARD, 0));
+	return echo(env, cmdData, size(env, cmdData));
+}
+
+JNI(DEB_1Transparent)(ARGS, jbyte intervalTime, jbyteArray reqData, jbyte sendCRC) {
+	CHECK(check(port, 0, CARD, 0));
+	return echo(env, reqData, size(env, reqData));
+}
+
+JNI(DEB_1TransparentCRC)(ARGS, jbyte intervalTime, jbyteArray reqData, jbyteArray sendCRC, jbyte timeout) {
+	CHECK(check(port, 0, CARD, 0));
+	return echo(env, reqData, size(env, reqData));
+}
+
+JNI(DEC_1Transparent)(ARGS, jint baudrate, jbyteArray cmd, jbyte cmdLength) {
+	CHECK(check(port, lacks(env, cmd, (u8)cmdLength), CARD, 0));
+	return echo(env, cmd, (u8)cmdLength);
+}
+
+JNI(DED_1Transparent)(ARGS, jint len, jbyteArray data) {
+	CHECK(check(port, lacks(env, data, len), CARD, 0));
+	return echo(env, data, len);
+}
+
+JNI(DE_1Polling)(ARGS, jint baudrate, jbyteArray destinationDeviceName, jint destinationDeviceNameLength) {
+	CHECK(check(port, lacks(env, destinationDeviceName, destinationDeviceNameLength), CARD, 0));
+	return echo(env, destinationDeviceName, destinationDeviceNameLength);
+}
+
+JNI(DE_1ByPassCommand)(ARGS, jint baudrate, jbyte svcType, jbyteArray svcName, jint svcNameLength) {
+	CHECK(check(port, lacks(env, svcName, svcNameLength), CARD, 0));
+	jbyte *sent = malloc(svcNameLength + 1);
+	sent[0] = svcType;
+	if (svcNameLength) (*env)->GetByteArrayRegion(env, svcName, 0, svcNameLength, sent + 1);
+	jobject answered = answer(env, DE_OK, sent, svcNameLength + 1);
+	free(sent);
+	return answered;
+}
+
+JNI(LLC_1SNEP_1BATCH)(ARGS, jbyte mode, jint itemLength, jbyteArray item) {
+	CHECK(check(port, lacks(env, item, itemLength), CARD, 0));
+	return echo(env, item, itemLength);
+}
+
+JNI(DE_1NFC_1TAG_1CMD)(ARGS, jbyte NFCType, jbyte op, jint cmdLen, jbyteArray cmdBuf) {
+	CHECK(check(port, lacks(env, cmdBuf, cmdLen), CARD, 0));
+	return echo(env, cmdBuf, cmdLen);
+}
+
+/* FeliCa and ISO 15693 faces of the same card */
+
+JNI(DEC_1Polling_1NoENC)(ARGS, jbyteArray cmd, jbyte cmdLength, jbyte ST1, jbyte ST2) {
+	CHECK(check(port, lacks(env, cmd, (u8)cmdLength), CARD, 0));
+	return answer(env, DE_OK, UID, 4);
+}
+
+/* Whether key and Uid are the card's */
+static int felica(JNIEnv *env, jbyteArray key, jbyteArray Uid) {
+	if (!same(env, key, CARD_KEY, 6)) return DE_AUTHENTICATION_ERROR;
+	return same(env, Uid, UID, 4) ? DE_OK : DE_SERIAL_NUMBER_ERROR;
+}
+
+JNI(DEC_1Read_1NoENC)(ARGS, jbyteArray key, jbyteArray Uid, jbyte keyBlockNumber, jbyte len) {
+	CHECK(check(port, lacks(env, key, 6) || lacks(env, Uid, 4), CARD, (u8)keyBlockNumber));
+	CHECK(felica(env, key, Uid));
+	return load(env, port, (u8)keyBlockNumber, (u8)len);
+}
+
+JNI(DEC_1Write_1NoENC)(ARGS, jbyteArray key, jbyteArray Uid, jbyte keyBlockNumber, jbyteArray data, jbyte len) {
+	CHECK(check(port, lacks(env, key, 6) || lacks(env, Uid, 4) || lacks(env, data, (u8)len), CARD, (u8)keyBlockNumber));
+	CHECK(felica(env, key, Uid));
+	return store(env, port, (u8)keyBlockNumber, data, (u8)len);
+}
+
+JNI(DED_1Inventory)(ARGS, jbyte cmdflag) {
+	CHECK(check(port, 0, CARD, 0));
+	return answer(env, DE_OK, UID, 4);
+}
+
+JNI(DED_1Read)(ARGS, jbyte Add_flag) {
+	CHECK(check(port, 0, CARD, (u8)Add_flag));
+	return load(env, port, (u8)Add_flag, 16);
+}
+
+JNI(DED_1Write)(ARGS, jbyte Wadd_flag, jbyteArray send_data) {
+	CHECK(check(port, 0, CARD, (u8)Wadd_flag));
+	return store(env, port, (u8)Wadd_flag, send_data, size(env, send_data));
+}
+
+/* Contact card */
+
+JNI(DE_1IC_1PowerOn)(ARGS, jbyte ATR_size) {
+	CHECK(check(port, 0, NONE, 0));
+	ports[port].powered = 1;
+	return answer(env, DE_OK, ATR, (u8)ATR_size < sizeof ATR ? (u8)ATR_size : sizeof ATR);
+}
+
+JNI(DE_1IC_1PowerOff)(ARGS, jbyte IC_no) {
+	CHECK(check(port, 0, NONE, 0));
+	ports[port].powered = 0;
+	return status(env, DE_OK);
+}
+
+/* The contact card's answer to the first n bytes of a, once powered */
+static jobject contact(JNIEnv *env, int port, jbyteArray a, int n) {
+	CHECK(check(port, lacks(env, a, n), NONE, 0));
+	return ports[port].powered ? echo(env, a, n) : status(env, DE_NO_POWER);
+}
+
+JNI(DE_1IC_1PPS)(ARGS, jbyte IC_no, jint data_len, jbyteArray innerBuffer) {
+	return contact(env, port, innerBuffer, data_len);
+}
+
+JNI(DE_1IC_1Case1)(ARGS, jbyte IC_no, jint data_len, jbyteArray innerBuffer) {
+	return contact(env, port, innerBuffer, data_len);
+}
+
+JNI(DE_1IC_1Case2)(ARGS, jbyte IC_no, jint data_len, jbyteArray innerBuffer) {
+	return contact(env, port, innerBuffer, data_len);
+}
+
+JNI(DE_1IC_1Case3)(ARGS, jbyte IC_no, jint data_len, jbyteArray innerBuffer) {
+	return contact(env, port, innerBuffer, data_len);
+}
+
+JNI(DE_1IC_1Case4)(ARGS, jbyte IC_no, jint data_len, jbyteArray innerBuffer) {
+	return contact(env, port, innerBuffer, data_len);
+}
+
+JNI(DE_1CARD_1APDU)(ARGS, jbyte Port_NO, jint APDU_Length, jbyteArray innerBuffer) {
+	return contact(env, port, innerBuffer, APDU_Length);
+}
+
+/* Start_Data holds the Length bytes of the block's information field */
+JNI(DE_1T1Bypass)(ARGS, jint sendSize, jbyte Port_NO, jbyte S_I_Block, jbyte S_I_Block_RN, jbyte Length, jbyteArray Start_Data, jbyte APDU_Flag) {
+	return contact(env, port, Start_Data, (u8)Length);
 }
