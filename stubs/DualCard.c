@@ -56,9 +56,13 @@ static jobject status(JNIEnv *env, int status) {
 	return answer(env, status, NULL, 0);
 }
 
+static int size(JNIEnv *env, jbyteArray a) {
+	return a ? (*env)->GetArrayLength(env, a) : 0;
+}
+
 /* Whether a holds fewer than the n bytes that a call reads from it */
 static int lacks(JNIEnv *env, jbyteArray a, int n) {
-	return n < 0 || n > (a ? (*env)->GetArrayLength(env, a) : 0);
+	return n < 0 || n > size(env, a);
 }
 
 /* Whether the first n bytes (6 at most) of a equal ref */
@@ -69,8 +73,8 @@ static int same(JNIEnv *env, jbyteArray a, const u8 *ref, int n) {
 }
 
 /* The rules that every call follows, in order: the port is open; no array is shorter than the call
- * reads (lacking); the card is in the field and not halted, and authenticated where it must be;
- * the block is on the card */
+ * reads (lacking); the card is in the field and not halted; the block is on the card; then the card
+ * is authenticated where it must be */
 static int check(int port, int lacking, int need, int block) {
 	if (port < 0 || port >= PORTS || !ports[port].open) return APP_INVALID_PORT;
 	if (lacking) return APP_INVALID_SENDDATA_LEN;
@@ -468,10 +472,6 @@ JNI(DEA_1Dec_1Transfer2)(ARGS, jbyte bufferCount, jbyteArray bufData, jbyte dstB
 }
 
 /* Exchanges: the card or NFC peer answers the bytes that it was sent */
-
-static int size(JNIEnv *env, jbyteArray a) {
-	return a ? (*env)->GetArrayLength(env, a) : 0;
-}
 
 /* Answers the first n bytes of a */
 static jobject echo(JNIEnv *env, jbyteArray a, int n) {
