@@ -18,9 +18,9 @@ public class DualCardJni implements ResponseCode {
 	 * Typed as byte rather than int, so these values can go straight into byte parameters such as
 	 * svcType without a cast.
 	 */
-	public final static byte TEXT = (byte)0x00;
-	public final static byte URI = (byte)0x01;
-	public final static byte BYPASS = (byte)0x02;
+	public final static byte TEXT = 0x00;
+	public final static byte URI = 0x01;
+	public final static byte BYPASS = 0x02;
 
 
 	static {
