@@ -35,17 +35,17 @@ public class DualCardJni implements ResponseCode {
 		}
 	}
 
-	private static DualCardJni obj = null;
+	private static DualCardJni instance = null;
 
 	/**
 	 * The instance is created on the first call and the same object is returned afterwards, so
 	 * init() runs on first use rather than at class load.
 	 */
 	public static DualCardJni getInstance() {
-		if(obj == null) {
-			obj = new DualCardJni();
+		if(instance == null) {
+			instance = new DualCardJni();
 		}
-		return obj;
+		return instance;
 	}
 
 	/**
